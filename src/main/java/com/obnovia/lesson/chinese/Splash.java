@@ -306,13 +306,13 @@ public class Splash extends Activity {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int whichButton) {
-									splashCount();
+									checkPermission();
 								}
 							});
 				}
 				versionAlert.create().show();
 			} else{
-				splashCount();
+				checkPermission();
 			}
 
 		}
