@@ -79,6 +79,7 @@ public class Splash extends Activity {
 				throw new Exception("Error");
 			}
 		} catch (Exception e){
+			checkPermission();
 		}
 
 	}
@@ -110,9 +111,10 @@ public class Splash extends Activity {
 	 */
 	private String downloadUrl(String strUrl) throws IOException {
 		StringBuilder sb = new StringBuilder(); //응답본문내용을 담을 문자열 변수
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(strUrl);
-			HttpURLConnection con = (HttpURLConnection)url.openConnection();
+			con = (HttpURLConnection)url.openConnection();
 			// Connect and read are each limited to 3000 ms.
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(3000);
@@ -128,6 +130,8 @@ public class Splash extends Activity {
 				bis.close();
 			}
 		} catch (Exception e){
+		} finally {
+			if(con != null) con.disconnect();
 		}
 		return sb.toString();
 	}
@@ -256,6 +260,8 @@ public class Splash extends Activity {
 	
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// Incomplete settings skip the version check, as a failed download does.
+				versionCode = 0;
 			}
 
 			//버전 체크
@@ -272,7 +278,7 @@ public class Splash extends Activity {
 				final AlertDialog.Builder versionAlert = new AlertDialog.Builder(Splash.this)
 						.setTitle(getString(R.string.version_chk_dialog_title))
 						.setMessage(getString(R.string.version_chk_dialog_msg))
-						.setCancelable(true);
+						.setCancelable(false);
 				// With "T", declining closes the app. With any other value, declining continues to
 				// MainActivity.
 				if(upgradeRequired.equals("T")){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -126,6 +128,23 @@ public class SplashTest {
         Splash splash = launch(404);
 
         assertTrue(splash.getSharedPreferences("ad_settings", 0).getAll().isEmpty());
+        assertEquals(MainActivity.class.getName(), afterCountdown(splash));
+    }
+
+    @Test
+    public void launchWithoutNetworkStillOpensMainActivity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Splash splash = launch(200);
+
+        assertNull(query);
+        assertEquals(MainActivity.class.getName(), afterCountdown(splash));
+    }
+
+    @Test
+    public void newerVersionWithoutUpgradeRequiredStillOpensMainActivity() throws Exception {
+        settings.put("versionCode", "2").remove("upgradeRequired");
+        Splash splash = launch(200);
+
         assertEquals(MainActivity.class.getName(), afterCountdown(splash));
     }
 }
