@@ -120,7 +120,7 @@ public class Splash extends Activity {
 			con.setReadTimeout(3000);
 			// The responseCode field is overwritten on every call.
 			responseCode = con.getResponseCode();
-			if(responseCode == 200) {
+			if(responseCode == HttpURLConnection.HTTP_OK) {
 				BufferedInputStream bis = new BufferedInputStream(con.getInputStream());
 				BufferedReader br = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
 				String line = null;
