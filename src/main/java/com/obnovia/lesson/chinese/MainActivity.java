@@ -28,7 +28,7 @@ public class MainActivity extends Activity implements NavDrawerCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		webview = (WebView)findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		pref = new AdSettingsPreference(this);
 
 		//Splash 가 {NavItem_List:[...]} 로 감싸 저장한 메뉴 목록
@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements NavDrawerCallback {
 			e.printStackTrace();
 		}
 
-		ListView navList = (ListView)findViewById(R.id.nav_list);
+		ListView navList = findViewById(R.id.nav_list);
 		navList.setAdapter(new ArrayAdapter<NavItem>(this, android.R.layout.simple_list_item_1, items));
 		navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

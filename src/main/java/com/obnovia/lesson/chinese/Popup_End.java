@@ -34,7 +34,7 @@ public class Popup_End extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.popup_end);
 		
-		WebView webview = (WebView)findViewById(R.id.webPopup_end);
+		WebView webview = findViewById(R.id.webPopup_end);
 		// Links followed inside the popup stay in this WebView instead of opening a browser.
 		webview.setWebViewClient(new myWebViewClient());  
 		webview.getSettings();

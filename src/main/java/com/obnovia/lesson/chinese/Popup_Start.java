@@ -34,7 +34,7 @@ public class Popup_Start extends Activity implements View.OnClickListener {
 
         setContentView(R.layout.popup_start);
 		
-		WebView webview = (WebView)findViewById(R.id.webPopup_start);
+		WebView webview = findViewById(R.id.webPopup_start);
 
 		// Links followed inside the popup stay in this WebView instead of opening a browser.
 		webview.setWebViewClient(new myWebViewClient());
