@@ -37,7 +37,6 @@ public class Popup_End extends Activity implements View.OnClickListener {
 		WebView webview = findViewById(R.id.webPopup_end);
 		// Links followed inside the popup stay in this WebView instead of opening a browser.
 		webview.setWebViewClient(new myWebViewClient());  
-		webview.getSettings();
 		
 		webview.loadUrl(webview_url);
 

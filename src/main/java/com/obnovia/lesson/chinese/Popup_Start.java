@@ -38,7 +38,6 @@ public class Popup_Start extends Activity implements View.OnClickListener {
 
 		// Links followed inside the popup stay in this WebView instead of opening a browser.
 		webview.setWebViewClient(new myWebViewClient());
-		webview.getSettings();
 		
 		webview.loadUrl(webview_url);
 
